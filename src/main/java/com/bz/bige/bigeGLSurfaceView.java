@@ -30,6 +30,10 @@ public class bigeGLSurfaceView extends GLSurfaceView {
 		setRenderer(mRenderer);
 	}
 
+	public bigeRenderer getRenderer() {
+		return mRenderer;
+	}
+
 	public boolean onTouchEvent(final MotionEvent event) {
 		// Touches arrive on the UI thread, but the renderer and native calls belong to the GL
 		// thread.

@@ -48,6 +48,7 @@ public class bzAndroidFile {
    */
   public byte[] getFileData(String aName) {
     InputStream is = null;
+    fileSize = -1;
     try {
       is = mAm.open(aName, AssetManager.ACCESS_BUFFER);
       ByteArrayOutputStream bao = null;
@@ -55,7 +56,6 @@ public class bzAndroidFile {
 
       byte[] buffer = new byte[1024];
 
-      fileSize = -1;
       while (true) {
         int len = is.read(buffer);
         // read returns -1 at end of stream. A 0-byte read just loops again.

@@ -46,6 +46,7 @@ public class bzOesRoot {
 	private String mMsg;
 
 	public void setFps(int i) {
+		((bigeGLSurfaceView) mGLView).getRenderer().setFps(i);
 	}
 
 	public String getNetworkOperatorName() {

@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.bz.bige.C;
 import com.bz.bige.bigeGLSurfaceView;
 import com.bz.bige.bigeJNI;
 import com.bz.bige.bzAndroidFile;
@@ -67,6 +68,11 @@ public class AppMain extends GooglePlayActivity implements SensorEventListener {
 
 		// The cast requires the glview element in the layout to be a bigeGLSurfaceView.
 		mGLView = (bigeGLSurfaceView)findViewById(R.id.glview);
+
+		if (C.isUseAccelerometer) {
+			mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+			mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		}
 
 		mAnalytics = new bzAnalytics(this, mGLView, "UA-00000000-0");
 		bigeJNI.nativeSetAnalytics(mAnalytics);
@@ -130,6 +136,9 @@ public class AppMain extends GooglePlayActivity implements SensorEventListener {
 		
 		super.onPause();
 		mGLView.onPause();
+		if (C.isUseAccelerometer) {
+			mSensorManager.unregisterListener(this);
+		}
 		
 		mSoundManager.onPause();
 		// isHeld guards against releasing a lock that is not held, which throws.
@@ -142,6 +151,9 @@ public class AppMain extends GooglePlayActivity implements SensorEventListener {
 		Log.i("AppMain", "onResume()");
 		super.onResume();		
 		mGLView.onResume();
+		if (C.isUseAccelerometer) {
+			mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_GAME);
+		}
 		
 		// While the screen is locked, resume sound only after the user unlocks it
 		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
