@@ -120,6 +120,8 @@ public class AppMain extends GooglePlayActivity implements SensorEventListener {
 			PowerManager mgr = (PowerManager)getApplicationContext().getSystemService(Context.POWER_SERVICE);
 			mWakeLock = mgr.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, 
 					"wakelock");
+			// Not reference counted: one release in onPause undoes the acquires of onCreate and onResume.
+			mWakeLock.setReferenceCounted(false);
 			mWakeLock.acquire();
 		}
 	}
