@@ -11,11 +11,10 @@ import com.bz.bige.billing.GoogleBillingConst.ResponseCode;
  * Handler's thread.
  */
 public abstract class PurchaseObserver {
-	private final Activity mActivity;
 	private final Handler mHandler;
 
+	/** The activity is taken for its callers' sake; the store's answers need only the Handler. */
 	public PurchaseObserver(Activity activity, Handler handler) {
-		mActivity = activity;
 		mHandler = handler;
 	}
 
