@@ -36,11 +36,13 @@ public class bigeGLSurfaceView extends GLSurfaceView {
 
 	public boolean onTouchEvent(final MotionEvent event) {
 		// Touches arrive on the UI thread, but the renderer and native calls belong to the GL
-		// thread.
+		// thread. The framework recycles the event once this returns, so the GL thread gets a copy.
+		final MotionEvent copy = MotionEvent.obtain(event);
 		this.queueEvent(new Runnable() {
 			@Override
 			public void run() {
-				mRenderer.onTouchEvent(event);
+				mRenderer.onTouchEvent(copy);
+				copy.recycle();
 			}
 		});
 		// Consuming every event keeps the move, up and cancel events of the gesture coming to this

@@ -39,8 +39,7 @@ public class bzOesRoot {
 	}
 
 	/**
-	 * Read later by the UI-thread runnable, so a dialog shows the values from the latest call at
-	 * the moment it is built.
+	 * The latest call's title and message. Each dialog shows its own call's values.
 	 */
 	private String mType;
 	private String mMsg;
@@ -111,7 +110,7 @@ public class bzOesRoot {
 	 * Returns the new id at once; the dialog appears later on the UI thread. The id reaches native
 	 * again through nativeOnClickDialogBox when OK is pressed.
 	 */
-	public int showMessageBox(String type, String msg) {
+	public int showMessageBox(final String type, final String msg) {
 		mType = type;
 		mMsg = msg;
 		Log.i("showMessageBox", "showMessageBox " + msg);
@@ -135,14 +134,14 @@ public class bzOesRoot {
 				mDialogListener.mId = id;
 
 				AlertDialog.Builder alt_bld = new AlertDialog.Builder(mActivity);
-				alt_bld.setMessage(mMsg);
+				alt_bld.setMessage(msg);
 				alt_bld.setPositiveButton("OK", mDialogListener);
 				// Back and outside touches cannot dismiss it, so OK is the only way to close the
 				// dialog.
 				alt_bld.setCancelable(false);
 
 				AlertDialog alert = alt_bld.create();
-				alert.setTitle(mType);
+				alert.setTitle(type);
 				alert.show();
 				Log.i("showMessageBox", "showMessageBox 1 ret " + id);
 			}

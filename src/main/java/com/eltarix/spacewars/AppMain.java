@@ -143,6 +143,11 @@ public class AppMain extends GooglePlayActivity implements SensorEventListener {
 		}
 		
 		mSoundManager.onPause();
+		// A receiver still waiting for the unlock goes; onResume registers a new one if still locked.
+		if (unlockReceiver != null) {
+			unregisterReceiver(unlockReceiver);
+			unlockReceiver = null;
+		}
 		// isHeld guards against releasing a lock that is not held, which throws.
 		if (mWakeLock!=null && mWakeLock.isHeld()) {
 			mWakeLock.release();
@@ -242,8 +247,8 @@ public class AppMain extends GooglePlayActivity implements SensorEventListener {
 				isBackTouched = true;
 				
 				
-				// The game is paused while the dialog is shown. Neither button posts
-				// nativeOnResume.
+				// The game is paused while the dialog is shown. NO, back or a touch outside cancels
+				// the dialog and posts nativeOnResume.
 				mGLView.queueEvent(new Runnable() {
 					@Override
 					public void run() {
@@ -282,7 +287,17 @@ public class AppMain extends GooglePlayActivity implements SensorEventListener {
 				        
 				        public void onClick(DialogInterface dialog, int id) {  
 				        	isBackTouched = false;
+				        	dialog.cancel();
 				        }  
+				    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+				        public void onCancel(DialogInterface dialog) {
+				        	mGLView.queueEvent(new Runnable() {
+				        		@Override
+				        		public void run() {
+				        			bigeJNI.nativeOnResume();
+				        		}
+				        	});
+				        }
 				    });  
 				    AlertDialog alert = alt_bld.create();  
 				    // Title for AlertDialog  
@@ -316,7 +331,7 @@ public class AppMain extends GooglePlayActivity implements SensorEventListener {
 							 // IMPORTANCE_BACKGROUND means the process has left the foreground.
 							 if(i.importance >= ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
 								 am.restartPackage(getPackageName());
-								 break;
+								 return;
 							 }
 							 Thread.yield();
 							 break;

@@ -75,9 +75,14 @@ public class BridgesTest extends AppTestBase {
 	@Test
 	public void messageBoxesTakeTheirIdsOldestFirstAndOkTellsTheEngine() throws Exception {
 		bzOesRoot oes = BigeLibShadow.oesRoot;
-		assertEquals(1, oes.showMessageBox("Notice", "Saved"));
-		assertEquals(2, oes.showMessageBox("Notice", "Saved"));
-		shadowOf(app.getMainLooper()).idle();
+		List<Integer> ids = new ArrayList<Integer>();
+		// The engine asks from the GL thread, so both calls come before the UI thread builds a dialog.
+		glView.queueEvent(() -> {
+			ids.add(oes.showMessageBox("Notice", "Saved"));
+			ids.add(oes.showMessageBox("Warning", "Low fuel"));
+		});
+		heard();
+		assertEquals(asList(1, 2), ids);
 		List<AlertDialog> shown = new ArrayList<AlertDialog>();
 		for (Object dialog : ShadowDialog.getShownDialogs()) {
 			shown.add((AlertDialog) dialog);
@@ -87,6 +92,8 @@ public class BridgesTest extends AppTestBase {
 		assertEquals("Saved", shadowOf(shown.get(0)).getMessage());
 		assertFalse(shadowOf(shown.get(0)).isCancelable());
 		assertEquals("OK", shown.get(0).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+		assertEquals("Warning", shadowOf(shown.get(1)).getTitle());
+		assertEquals("Low fuel", shadowOf(shown.get(1)).getMessage());
 		shown.get(1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shown.get(0).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(asList("nativeOnClickDialogBox 2", "nativeOnClickDialogBox 1"), heard("nativeOnClickDialogBox"));

@@ -29,12 +29,14 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class AppMainTest extends AppTestBase {
 	@Test
@@ -87,6 +89,7 @@ public class AppMainTest extends AppTestBase {
 
 	@Test
 	public void stopSilencesTheStoreUntilStartAndDestroyLetsAllGo() throws Exception {
+		playMusic();
 		controller.pause().stop();
 		BigeLibShadow.storeKitManager.requestPurchase("gem");
 		assertTrue(heard("nativeOnPurchase").isEmpty());
@@ -97,12 +100,17 @@ public class AppMainTest extends AppTestBase {
 		ShadowLog.clear();
 		controller.stop().destroy();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 		assertEquals(1, shadowOf(app.getApplication()).getUnboundServiceConnections().size());
 		assertEquals(asList("UA-00000000-0 session stop"), logged("GoogleAnalytics"));
 	}
 
 	private static String last(List<String> calls) {
 		return calls.get(calls.size() - 1);
+	}
+
+	private static List<String> lastTwo(List<String> calls) {
+		return calls.subList(calls.size() - 2, calls.size());
 	}
 
 	private AlertDialog pressBack() {
@@ -123,6 +131,9 @@ public class AppMainTest extends AppTestBase {
 		shadowOf(app.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertFalse(app.isFinishing());
+		assertEquals("nativeOnResume", last(heard()));
+		pressBack().cancel();
+		assertEquals(asList("nativeOnPause", "nativeOnResume"), lastTwo(heard()));
 
 		ShadowActivityManager am = shadowOf(app.getSystemService(ActivityManager.class));
 		RunningAppProcessInfo process = new RunningAppProcessInfo(app.getApplicationInfo().processName, 1, null);
@@ -137,9 +148,23 @@ public class AppMainTest extends AppTestBase {
 			Thread.sleep(50);
 		}
 		assertEquals(app.getPackageName(), am.getBackgroundPackage());
-		// On a phone restartPackage ends the process and the waiting thread; here an empty process
-		// list (null from the shadow) ends the thread.
-		am.setProcesses(Collections.<RunningAppProcessInfo>emptyList());
+		for (int i = 0; i < 100 && exitThreadRuns(); i++) {
+			Thread.sleep(50);
+		}
+		// Once restartPackage is called the waiting thread is done.
+		assertFalse(exitThreadRuns());
+	}
+
+	/** Whether ExitGame's waiting thread (AppMain's anonymous Runnable) is still running. */
+	private static boolean exitThreadRuns() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(AppMain.class.getName() + "$")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	@Test
@@ -156,9 +181,20 @@ public class AppMainTest extends AppTestBase {
 	public void touchesReachTheEngineWithTheirPhase() throws Exception {
 		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP,
 				MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_OUTSIDE};
+		CountDownLatch glBusy = new CountDownLatch(1);
+		glView.queueEvent(() -> {
+			try {
+				glBusy.await();
+			} catch (InterruptedException e) {
+			}
+		});
 		for (int action : actions) {
-			glView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, 20f, 0));
+			MotionEvent event = MotionEvent.obtain(0, 0, action, 10f, 20f, 0);
+			glView.dispatchTouchEvent(event);
+			// As the framework does once dispatch returns, before the GL thread gets to the touch.
+			event.recycle();
 		}
+		glBusy.countDown();
 		assertEquals(asList("nativeOnTouch 0 10.0 20.0", "nativeOnTouch 1 10.0 20.0", "nativeOnTouch 2 10.0 20.0",
 				"nativeOnTouch 3 10.0 20.0"), heard("nativeOnTouch"));
 	}

@@ -13,6 +13,10 @@ import java.io.IOException;
  */
 public class bzAudioSound extends bzSound {
 	private int mSoundPoolId = -1;
+	/**
+	 * The stream of the latest play, which stop stops. 0 is no stream.
+	 */
+	private int mStreamId = 0;
 
 	public bzAudioSound(bzSoundManager soundManager, String filename, String suffix) {
 		super(soundManager, filename, suffix);
@@ -26,6 +30,8 @@ public class bzAudioSound extends bzSound {
 			// On IOException mSoundPoolId keeps -1.
 			mSoundPoolId = getSoundManager().getSoundPool().load(fs.getFileDescriptor(), fs.getStartOffset(), fs.getLength(), 0);
 			Log.d("bzAudioSound", filename + "." + suffix + " is loaded! id=" + mSoundPoolId);
+			// The pool keeps its own descriptor.
+			fs.close();
 		} catch (IOException e) {
 			Log.e("bzAudioSound", "load error " + e.getMessage());
 		}
@@ -33,11 +39,11 @@ public class bzAudioSound extends bzSound {
 	
 	public void play() {
 		// play at once
-		getSoundManager().getSoundPool().play(mSoundPoolId, 1.0f, 1.0f, 0, 0, 1.0f);
+		mStreamId = getSoundManager().getSoundPool().play(mSoundPoolId, 1.0f, 1.0f, 0, 0, 1.0f);
 	}
 	
 	public void stop() {
-		getSoundManager().getSoundPool().stop(mSoundPoolId);
+		getSoundManager().getSoundPool().stop(mStreamId);
 	}
 	
 }

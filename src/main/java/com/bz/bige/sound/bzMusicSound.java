@@ -36,7 +36,12 @@ public class bzMusicSound extends bzSound implements MediaPlayer.OnCompletionLis
 		AssetManager am = bigeGLSurfaceView.mContext.getResources().getAssets();
 		try {
 			AssetFileDescriptor fs = am.openFd(filename + ".ogg");
-			mMediaPlayer.setDataSource(fs.getFileDescriptor(), fs.getStartOffset(), fs.getLength());	
+			try {
+				mMediaPlayer.setDataSource(fs.getFileDescriptor(), fs.getStartOffset(), fs.getLength());	
+			} finally {
+				// The player keeps its own descriptor.
+				fs.close();
+			}
 			mMediaPlayer.setLooping(false);
 			mMediaPlayer.setOnCompletionListener(this);		
 			mMediaPlayer.setOnErrorListener(this);
@@ -58,6 +63,10 @@ public class bzMusicSound extends bzSound implements MediaPlayer.OnCompletionLis
 	
 	public void resume() {
 		mMediaPlayer.start();
+	}
+	
+	public void release() {
+		mMediaPlayer.release();
 	}
 	
 	public void play() {

@@ -107,6 +107,13 @@ public class bzSoundManager {
 			}
 			mCurrentPlayingMusic = null;
 		}
+		// The players hold native resources until released.
+		for (bzSound sound : mSoundList) {
+			if (sound.isMusic()) {
+				((bzMusicSound) sound).release();
+			}
+		}
+		mSoundPool.release();
 	}
 	
 	private static final String TAG = "bzSoundManager";
