@@ -82,6 +82,7 @@ public class BridgesTest extends AppTestBase {
 			ids.add(oes.showMessageBox("Warning", "Low fuel"));
 		});
 		heard();
+		shadowOf(app.getMainLooper()).idle();
 		assertEquals(asList(1, 2), ids);
 		List<AlertDialog> shown = new ArrayList<AlertDialog>();
 		for (Object dialog : ShadowDialog.getShownDialogs()) {
