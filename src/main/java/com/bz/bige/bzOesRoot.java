@@ -38,12 +38,6 @@ public class bzOesRoot {
 		mInfo = new ActivityManager.MemoryInfo();
 	}
 
-	/**
-	 * The latest call's title and message. Each dialog shows its own call's values.
-	 */
-	private String mType;
-	private String mMsg;
-
 	public void setFps(int i) {
 		((bigeGLSurfaceView) mGLView).getRenderer().setFps(i);
 	}
@@ -111,8 +105,6 @@ public class bzOesRoot {
 	 * again through nativeOnClickDialogBox when OK is pressed.
 	 */
 	public int showMessageBox(final String type, final String msg) {
-		mType = type;
-		mMsg = msg;
 		Log.i("showMessageBox", "showMessageBox " + msg);
 		messageBoxId++;
 		messageBoxIdList.add(Integer.valueOf(messageBoxId));
