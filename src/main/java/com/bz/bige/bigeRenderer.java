@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class bigeRenderer implements GLSurfaceView.Renderer {
 	private static final long NANOSECONDSPERSECOND = 1000000000;
-	private static final long NANOSECONDSPERMINISECOND = 1000000;
+	private static final long NANOSECONDSPERMILLISECOND = 1000000;
 	public bzTexture texture = null;
 	/**
 	 * 33,333,333 ns per frame at 30 fps.
@@ -19,10 +19,10 @@ public class bigeRenderer implements GLSurfaceView.Renderer {
 	private boolean isInited = false;
 
 
-	public void setFps(int i) {
-		// i must be positive. With 0, 1.0/0 is infinity and the cast gives Long.MAX_VALUE; with a
+	public void setFps(int fps) {
+		// fps must be positive. With 0, 1.0/0 is infinity and the cast gives Long.MAX_VALUE; with a
 		// negative value throttling never sleeps.
-		animationInterval = (long) ((1.0 / i) * NANOSECONDSPERSECOND);
+		animationInterval = (long) ((1.0 / fps) * NANOSECONDSPERSECOND);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class bigeRenderer implements GLSurfaceView.Renderer {
 			try {
 				// Example at 30 fps, 20 ms after the last frame: (33,333,333 − 20,000,000) /
 				// 1,000,000 = 13 ms of sleep.
-				Thread.sleep((animationInterval - interval) / NANOSECONDSPERMINISECOND);
+				Thread.sleep((animationInterval - interval) / NANOSECONDSPERMILLISECOND);
 			} catch (Exception e) {
 			}
 		}

@@ -38,8 +38,8 @@ public class bzOesRoot {
 		mInfo = new ActivityManager.MemoryInfo();
 	}
 
-	public void setFps(int i) {
-		((bigeGLSurfaceView) mGLView).getRenderer().setFps(i);
+	public void setFps(int fps) {
+		((bigeGLSurfaceView) mGLView).getRenderer().setFps(fps);
 	}
 
 	public String getNetworkOperatorName() {
