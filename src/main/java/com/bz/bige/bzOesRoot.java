@@ -17,7 +17,7 @@ import java.util.Vector;
 public class bzOesRoot {
 	private Activity mActivity = null;
 	private ActivityManager.MemoryInfo mInfo = null;
-	private ActivityManager mActvityManager = null;
+	private ActivityManager mActivityManager = null;
 	/**
 	 * Last id issued. Ids start at 1 and increase by one per call.
 	 */
@@ -33,7 +33,7 @@ public class bzOesRoot {
 		this.mActivity = a;
 		this.mGLView = glview;
 
-		mActvityManager = (ActivityManager) a
+		mActivityManager = (ActivityManager) a
 				.getSystemService(Activity.ACTIVITY_SERVICE);
 		mInfo = new ActivityManager.MemoryInfo();
 	}
@@ -91,7 +91,7 @@ public class bzOesRoot {
 	}
 
 	public long getAvailMem() {
-		mActvityManager.getMemoryInfo(this.mInfo);
+		mActivityManager.getMemoryInfo(this.mInfo);
 		return this.mInfo.availMem;
 	}
 

@@ -16,7 +16,7 @@ public class bzAnalytics {
 	private Activity mActivity = null;
 	private GLSurfaceView mGLView = null;
 	private GoogleAnalyticsTracker tracker = null;
-	private ActivityManager actvityManager = null;
+	private ActivityManager activityManager = null;
 	private ActivityManager.MemoryInfo info = null;
 
 	public bzAnalytics(Activity activity, GLSurfaceView glView, 
@@ -30,7 +30,7 @@ public class bzAnalytics {
 		// Start a new session with your web property code, and specify 60 seconds to
 		// dispatch each batch of events.
 		tracker.startNewSession(account, 60, mActivity);
-		actvityManager = (ActivityManager) mActivity.getSystemService(Activity.ACTIVITY_SERVICE);
+		activityManager = (ActivityManager) mActivity.getSystemService(Activity.ACTIVITY_SERVICE);
 		// One MemoryInfo is allocated here and refilled on every memory report.
 		info = new ActivityManager.MemoryInfo();
 
@@ -53,7 +53,7 @@ public class bzAnalytics {
 		
 		if (memoryinfo) {
 			// Report the available memory in megabytes
-			actvityManager.getMemoryInfo(info);
+			activityManager.getMemoryInfo(info);
 			// Integer division truncates to whole megabytes. For example, 536870912 bytes becomes
 			// 512, and 1572863 bytes becomes 1.
 			int result = (int) (info.availMem/1024/1024);
@@ -62,12 +62,12 @@ public class bzAnalytics {
 	}
 	
 	public void analyticsTrackEvent(
-			final String categoty, 
+			final String category, 
 			final String action, 
 			final String label, 
 			final int value) {
 		tracker.trackEvent(
-				categoty, // Category
+				category, // Category
 				action, // Action
 				label, // Label
 				value); // Value
