@@ -8,8 +8,8 @@ class DialogListener implements DialogInterface.OnClickListener {
 	public int mId = -1;
 	private GLSurfaceView mGLView = null;
 
-	public DialogListener(GLSurfaceView glad) {
-		this.mGLView = glad;
+	public DialogListener(GLSurfaceView glView) {
+		this.mGLView = glView;
 	}
 
 	@Override

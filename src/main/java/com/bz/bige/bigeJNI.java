@@ -38,7 +38,7 @@ public class bigeJNI {
 
     public static native void nativeSoundPlayEnded(String filename);
 
-    public static native void nativeSetOesRoot(bzOesRoot _oesRoot);
+    public static native void nativeSetOesRoot(bzOesRoot oesRoot);
 
     /**
      * id is the value returned by bzOesRoot.showMessageBox for the dialog whose OK was pressed.

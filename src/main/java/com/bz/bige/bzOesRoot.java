@@ -45,21 +45,21 @@ public class bzOesRoot {
 	public String getNetworkOperatorName() {
 		TelephonyManager telManager = (TelephonyManager) mActivity
 				.getSystemService(mActivity.TELEPHONY_SERVICE);
-		String _getNetworkOperatorName = "";
+		String networkOperatorName = "";
 		// Operator name only for GSM and CDMA phones. Every other phone type yields an empty
 		// string.
 		switch (telManager.getPhoneType()) {
 		case TelephonyManager.PHONE_TYPE_GSM:
 		case TelephonyManager.PHONE_TYPE_CDMA:
-			_getNetworkOperatorName = telManager.getNetworkOperatorName();
+			networkOperatorName = telManager.getNetworkOperatorName();
 			break;
 		case TelephonyManager.PHONE_TYPE_NONE:
 		case TelephonyManager.PHONE_TYPE_SIP:
 		default:
-			_getNetworkOperatorName = "";
+			networkOperatorName = "";
 		break;
 		}
-		return _getNetworkOperatorName;
+		return networkOperatorName;
 	}
 
 	public String getDeviceID() {
@@ -112,7 +112,7 @@ public class bzOesRoot {
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				// Each dialog takes the oldest pending id from the queue
-				DialogListener mDialogListener = new DialogListener(mGLView);
+				DialogListener dialogListener = new DialogListener(mGLView);
 				int id;
 
 				// An empty queue falls back to the latest issued id.
@@ -123,11 +123,11 @@ public class bzOesRoot {
 				id = messageBoxIdList.elementAt(0);
 					messageBoxIdList.removeElementAt(0);
 				}
-				mDialogListener.mId = id;
+				dialogListener.mId = id;
 
 				AlertDialog.Builder alt_bld = new AlertDialog.Builder(mActivity);
 				alt_bld.setMessage(msg);
-				alt_bld.setPositiveButton("OK", mDialogListener);
+				alt_bld.setPositiveButton("OK", dialogListener);
 				// Back and outside touches cannot dismiss it, so OK is the only way to close the
 				// dialog.
 				alt_bld.setCancelable(false);
