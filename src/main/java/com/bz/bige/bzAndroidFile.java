@@ -51,8 +51,7 @@ public class bzAndroidFile {
     fileSize = -1;
     try {
       is = mAm.open(aName, AssetManager.ACCESS_BUFFER);
-      ByteArrayOutputStream bao = null;
-      bao = new ByteArrayOutputStream();
+      ByteArrayOutputStream bao = new ByteArrayOutputStream();
 
       byte[] buffer = new byte[1024];
 

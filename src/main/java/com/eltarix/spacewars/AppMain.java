@@ -92,9 +92,8 @@ public class AppMain extends GooglePlayActivity implements SensorEventListener {
 		// If mkdirs fails, the failure is only logged and the path is still passed on as the
 		// archive directory.
 		File f = getApplicationContext().getFilesDir();
-		File mk = new File(f.toString());
-	    if (!mk.exists()){
-	    	if (!mk.mkdirs()){
+	    if (!f.exists()){
+	    	if (!f.mkdirs()){
 	    		Log.e("DEBUG", "create " + f.toString() + " fail!");
 	    	}
 	    }

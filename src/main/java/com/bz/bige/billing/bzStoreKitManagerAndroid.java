@@ -52,8 +52,7 @@ public class bzStoreKitManagerAndroid extends bzStoreKitManager {
 	@Override
 	public boolean requestPurchase(String productIdentifier) {
 		// The second argument is always an empty string.
-		boolean ret = mBillingService.requestPurchase(productIdentifier, "");
-		return ret;
+		return mBillingService.requestPurchase(productIdentifier, "");
 	}
 	
 	// Helpers
