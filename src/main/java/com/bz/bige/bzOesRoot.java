@@ -44,7 +44,7 @@ public class bzOesRoot {
 
 	public String getNetworkOperatorName() {
 		TelephonyManager telManager = (TelephonyManager) mActivity
-				.getSystemService(mActivity.TELEPHONY_SERVICE);
+				.getSystemService(Activity.TELEPHONY_SERVICE);
 		String networkOperatorName = "";
 		// Operator name only for GSM and CDMA phones. Every other phone type yields an empty
 		// string.
@@ -64,7 +64,7 @@ public class bzOesRoot {
 
 	public String getDeviceID() {
 		TelephonyManager telManager = (TelephonyManager) mActivity
-				.getSystemService(mActivity.TELEPHONY_SERVICE);
+				.getSystemService(Activity.TELEPHONY_SERVICE);
 		return telManager.getDeviceId();
 	}
 	
@@ -83,7 +83,7 @@ public class bzOesRoot {
 
 	public String getPhoneNumber() {
 		TelephonyManager telManager = (TelephonyManager) mActivity
-				.getSystemService(mActivity.TELEPHONY_SERVICE);
+				.getSystemService(Activity.TELEPHONY_SERVICE);
 		String phoneNumber = telManager.getLine1Number();
 		Log.e("INFO", "phoneNumber1 = " + phoneNumber);
 
